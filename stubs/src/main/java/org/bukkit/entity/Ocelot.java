@@ -1,0 +1,5 @@
+/* Stand-in for Bukkit's ocelot. */
+package org.bukkit.entity;
+
+public interface Ocelot extends Tameable {
+}
