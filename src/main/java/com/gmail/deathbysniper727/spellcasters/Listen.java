@@ -38,7 +38,7 @@ import org.bukkit.util.Vector;
  * fixed offsets from the player's name index. Only the global gate and the barrier queues are held
  * in this object.
  */
-public class Listen implements Listener {
+public class Listen implements Listener, Runnable {
 
 	private Main main;
 
@@ -1386,8 +1386,8 @@ public class Listen implements Listener {
 				Location l = entity.getLocation();
 				v.setX(l.getX() - pLoc.getX());
 				v.setZ(l.getZ() - pLoc.getZ());
-				v.setX(l.getX() / Math.abs(l.getX()));
-				v.setX(l.getZ() / Math.abs(l.getZ()));
+				v.setX(Math.signum(v.getX()));
+				v.setZ(Math.signum(v.getZ()));
 				v.setY(1);
 				entity.setVelocity(v.multiply(1));
 			}
@@ -1496,7 +1496,7 @@ public class Listen implements Listener {
 			useMana(p, -300);
 			gainUtilityExperience(p, 50);
 		} else if (p.getFoodLevel() > 4
-				&& (getMana(p) + 300) > getMaxMana(p) && getMana(p) < getMaxMana(p)) {
+				&& (getMana(p) + 300) >= getMaxMana(p) && getMana(p) < getMaxMana(p)) {
 			p.setFoodLevel(p.getFoodLevel() - 4);
 			setMana(p, getMaxMana(p));
 			gainUtilityExperience(p, 50);
@@ -1551,6 +1551,17 @@ public class Listen implements Listener {
 		blockCountQueue.add(count);
 		gainUtilityExperience(p, 120);
 		useMana(p, 100);
+	}
+	
+	// Barrier removal - scheduled by Main every 20 ticks, turns each barrier whose time has come back to air
+	public void run() {
+		while (!timeQueue.isEmpty() && playerQueue.peek().getWorld().getTime() >= timeQueue.peek()) {
+			timeQueue.poll();
+			playerQueue.poll();
+			for (int i = blockCountQueue.poll(); i > 0; i--) {
+				locationOfBlocks.poll().getBlock().setType(Material.AIR);
+			}
+		}
 	}
 	
 	//Shortwarp spell

@@ -14,7 +14,8 @@ public class Main extends JavaPlugin {
 		if(!new File(getDataFolder(), "config.yml").exists()) { //If there isn't a config.yml file
             saveDefaultConfig(); //Save the default one
         }
-		getServer().getPluginManager().registerEvents(new Listen(this), this);
+		Listen listen = new Listen(this);
+		getServer().getPluginManager().registerEvents(listen, this);
 		
 		String pluginFolder = this.getDataFolder().getAbsolutePath();
 		(new File(pluginFolder)).mkdirs(); // do this to make sure the directories exist.
@@ -24,6 +25,7 @@ public class Main extends JavaPlugin {
 		this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new RegenMana(this), 0L, 100L); //Start mana manager
 		// 200*60 ticks is ten minutes at 20 ticks per second.
 		this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new AutoSaver(this), 0L, 200L*60L); // Start the autoSaver
+		this.getServer().getScheduler().scheduleSyncRepeatingTask(this, listen, 0L, 20L); // Take down barriers
 		this.getCommand("spc").setExecutor(new Commands(this));
 	}
 	
