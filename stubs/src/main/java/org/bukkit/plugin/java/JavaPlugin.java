@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -63,9 +64,10 @@ public class JavaPlugin {
 		if (config == null) {
 			Map<String, Object> values = new HashMap<String, Object>();
 			File file = new File(dataFolder, "config.yml");
+			URL defaults = loader.findResource("config.yml");
 			try {
-				if (loader.findResource("config.yml") != null) {
-					values.putAll(read(loader.findResource("config.yml").openStream()));
+				if (defaults != null) {
+					values.putAll(read(defaults.openStream()));
 				}
 				if (file.exists()) {
 					values.putAll(read(new FileInputStream(file)));
