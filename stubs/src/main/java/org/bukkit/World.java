@@ -32,7 +32,12 @@ public class World {
 		return name;
 	}
 
+	/** The time of day: 0 to 23999, back to 0 every 24000 ticks. */
 	public long getTime() {
+		return time % 24000;
+	}
+
+	public long getFullTime() {
 		return time;
 	}
 

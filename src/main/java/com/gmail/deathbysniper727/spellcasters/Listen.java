@@ -1512,7 +1512,7 @@ public class Listen implements Listener, Runnable {
 	// Barrier spell - surround player on all sides with glass
 	public void castBarrier(Player p) {
 		int count = 0;
-		long t = p.getWorld().getTime();
+		long t = p.getWorld().getFullTime();
 		// World time is in ticks, 20 per second. For example, t = 1234 becomes 1220, then 1280 as
 		// the stamp three seconds on.
 		t -= t % 20; // Now holds last whole second.
@@ -1555,7 +1555,7 @@ public class Listen implements Listener, Runnable {
 	
 	// Barrier removal - scheduled by Main every 20 ticks, turns each barrier whose time has come back to air
 	public void run() {
-		while (!timeQueue.isEmpty() && playerQueue.peek().getWorld().getTime() >= timeQueue.peek()) {
+		while (!timeQueue.isEmpty() && playerQueue.peek().getWorld().getFullTime() >= timeQueue.peek()) {
 			timeQueue.poll();
 			playerQueue.poll();
 			for (int i = blockCountQueue.poll(); i > 0; i--) {

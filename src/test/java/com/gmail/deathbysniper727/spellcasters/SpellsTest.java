@@ -77,7 +77,10 @@ public class SpellsTest extends PluginTestBase {
 	@Test
 	public void barrierGlassIsGoneThreeSecondsAfterTheCast() {
 		joinAt("Alex", "utility", 35);
-		for (int cast = 0; cast < 2; cast++) {
+		for (int cast = 0; cast < 4; cast++) {
+			if (cast == 2) {
+				tick(23980 - (int) Bukkit.getWorld("world").getTime()); // the last three seconds of a day
+			}
 			setVal("Alex", MANA, 450);
 			int glass = count(cast == 0 ? cast("Alex", "COMPASS", 7) : run("left Alex"), "set to GLASS");
 			assertTrue(glass > 0);
