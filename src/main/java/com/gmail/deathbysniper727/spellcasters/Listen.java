@@ -1810,7 +1810,7 @@ public class Listen implements Listener, Runnable {
 			// Three below the target is two below the rail, under the block the rail rests on.
 			redStone.add(0,-3,0);
 			
-			if (!(below.getBlock().getType()==Material.BEDROCK || below.getBlock().getType()==Material.BEDROCK || tarBlockLoc.getBlock().getType()==Material.BEDROCK || above.getBlock().getType()==Material.BEDROCK)){
+			if (!(below.getBlock().getType()==Material.BEDROCK || redStone.getBlock().getType()==Material.BEDROCK || tarBlockLoc.getBlock().getType()==Material.BEDROCK || above.getBlock().getType()==Material.BEDROCK)){
 				below.getBlock().breakNaturally();
 				below.getBlock().setType(Material.POWERED_RAIL);
 				above.getBlock().breakNaturally();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.junit.Test;
@@ -135,6 +137,13 @@ public class SpellsTest extends PluginTestBase {
 		run("right Alex", "left Alex");
 		assertEquals(Material.STONE, blockAt(0, 63, 0));
 		assertEquals(220, val("Alex", MANA));
+		run("spc set Alex mining 35", "block 0 62 0 STONE", "block 0 60 0 BEDROCK");
+		setVal("Alex", MANA, 450);
+		int exp = val("Alex", EXP + 1);
+		cast("Alex", "GOLD_INGOT", 7);
+		assertEquals(Material.STONE, blockAt(0, 63, 0));
+		assertEquals(Material.BEDROCK, blockAt(0, 60, 0));
+		assertEquals(Arrays.asList(450, exp), Arrays.asList(val("Alex", MANA), val("Alex", EXP + 1)));
 	}
 
 	@Test
