@@ -35,8 +35,10 @@ public class CommandsTest extends PluginTestBase {
 	@Test
 	public void firstJoinWritesTheRecordAndLaterJoinWelcomesBack() throws Exception {
 		assertTrue(run("join Alex").contains("[Alex] Hello  Alex, since this is your first time joining"));
+		assertTrue(run("join 100", "spc set 100 utility 10").contains("[100] Hello  100, since this is your first time joining"));
 		server.stop();
-		assertEquals(Arrays.asList("Alex", "100", "100", "0", "0", "0", "0", "0", "0", "100", "100", "100", "0", "0", "0", "10"), levelsFile());
+		assertEquals(32, levelsFile().size());
+		assertEquals(Arrays.asList("Alex", "100", "100", "0", "0", "0", "0", "0", "0", "100", "100", "100", "0", "0", "0", "10"), levelsFile().subList(0, 16));
 		start(null);
 		String out = run("join Alex");
 		assertTrue(out.contains("[Alex] Welcome back Alex"));

@@ -53,11 +53,17 @@ public class DataStore {
 	}
 	
 	public boolean contains(String value) {
-		return values.contains(value);
+		return getPlayerIndex(value) != -1;
 	}
 	
+	//Looks for the name only where a record starts
 	public int getPlayerIndex(String name) {
-		return values.indexOf(name);
+		for(int i = 0; i < values.size(); i += 16) {
+			if(values.get(i).equals(name)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 	
 	public int getVal(int index) {
