@@ -39,7 +39,7 @@ public class Commands implements CommandExecutor {
 							+ "-OP only commands-\n" + "/spc set <player name> <combat/mining/utility> <0-50> - set the specified player's combat/mining/utility level\n" + "/spc save - manually save SpellCasters data, the plugin will already automatically autosave every ten minutes\n" + "/spc refill - refills mana");
 			return true;
 		} else if(commandLabel.equalsIgnoreCase("spc") && args[0].equals("levels")) {
-			if(args.length == 1) {
+			if(args.length == 1 && main.data.contains(sender.getName())) {
 				// levelStart points at the combat level. Exp sits six slots back and the exp goal
 				// three slots back, and mining and utility follow each of them at +1 and +2.
 				int levelStart = main.data.getPlayerIndex(sender.getName())+12;
@@ -47,7 +47,7 @@ public class Commands implements CommandExecutor {
 						"\n" + ChatColor.GOLD + "Mining level: " + main.data.getVal(levelStart+1) + " exp: " + main.data.getVal(levelStart-5) + "/" + main.data.getVal(levelStart-2) + "\n" + ChatColor.LIGHT_PURPLE + 
 						"Utility level: " + main.data.getVal(levelStart+2) + " exp: " + main.data.getVal(levelStart-4) + "/" + main.data.getVal(levelStart-1) + "\n");
 				return true;
-			} else if(main.data.contains(args[1])) {
+			} else if(args.length > 1 && main.data.contains(args[1])) {
 				int levelStart = main.data.getPlayerIndex(args[1])+12;
 				sender.sendMessage(ChatColor.AQUA+"SpellCasters levels: " + args[1] + "\n" + ChatColor.RED + "Combat level: " + main.data.getVal(levelStart) + " exp: " + main.data.getVal(levelStart-6) + "/" + main.data.getVal(levelStart-3) + 
 						"\n" + ChatColor.GOLD + "Mining level: " + main.data.getVal(levelStart+1) + " exp: " + main.data.getVal(levelStart-5) + "/" + main.data.getVal(levelStart-2) + "\n" + ChatColor.LIGHT_PURPLE + 
@@ -57,22 +57,23 @@ public class Commands implements CommandExecutor {
 				sender.sendMessage(ChatColor.AQUA+"Specified player not found");
 				return true;
 			}
-		} else if(commandLabel.equalsIgnoreCase("spc") && args[0].equals("spells") && args[1].equals("combat")) {
+		} else if(commandLabel.equalsIgnoreCase("spc") && args[0].equals("spells") && args.length > 1 && args[1].equals("combat")) {
 			sender.sendMessage(ChatColor.RED + "----Spellcasters Combat Spells----\n" + "Level - Spell\n" + "1 - Arrow\n" + "5 - Fire Arrow\n" + "10 - Fireball\n" + "15 - Flareline\n" + "20 - Spark\n" + "25 - Spark Field\n"
 					+ "30 - Sky Grab\n" + "35 - Summon Familiar\n" + "40 - Everlasting Firebomb\n" + "45 - Fire Nova\n" +"50 - Abyssal Demise");
 			return true;
-		} else if(commandLabel.equalsIgnoreCase("spc") && args[0].equals("spells") && args[1].equals("mining")) {
+		} else if(commandLabel.equalsIgnoreCase("spc") && args[0].equals("spells") && args.length > 1 && args[1].equals("mining")) {
 			sender.sendMessage(ChatColor.GOLD + "----Spellcasters Mining Spells----\n" + "Level - Spell\n" + "1 - Single Break\n" + "5 - Alteration\n" + "10 - Bonus Break\n" + "15 - 2x1\n" + "20 - 3x1\n"
 					+ "25 - Mine Plane\n" + "30 - Rail Driller\n" + "35 - Powered Rail Driller\n" + "40 - Mega Rail Driller\n" + "45 - Mega Powered Rail Driller\n" +
 					"50 - Tunneler");
 			return true;
-		} else if(commandLabel.equalsIgnoreCase("spc") && args[0].equals("spells") && args[1].equals("utility")) {
+		} else if(commandLabel.equalsIgnoreCase("spc") && args[0].equals("spells") && args.length > 1 && args[1].equals("utility")) {
 			sender.sendMessage(ChatColor.LIGHT_PURPLE + "----Spellcasters Utility Spells----\n" + "Level - Spell\n" + "1 - Minor Swiftness\n" + "5 - Vault\n" + "10 - Deep Breath\n" + "15 - Mending\n" +
 					"20 - Globalgate Recall\n" + "25 - Globalgate Set\n" + "30 - Mana Masochist\n" + "35 - Barrier\n" + "40 - Shortwarp\n" + "45 - Replenish\n" + "50 - Adventurers Cache");
 			return true;
-		} else if(commandLabel.equalsIgnoreCase("spc") && args[0].equals("set")) {//spc set <player> <combat/mining/utility> <level>
+		} else if(commandLabel.equalsIgnoreCase("spc") && args[0].equals("set") && args.length > 3) {//spc set <player> <combat/mining/utility> <level>
 			// Checks run in this order: operator, known player, numeric level, level not negative,
-			// then school. Each failure replies and returns true, so no usage text appears.
+			// then school. Each failure replies and returns true, so no usage text appears. Too few
+			// arguments fail the condition above and get the usage text.
 			if(sender.isOp()) {
 				if(main.data.contains(args[1])) {
 					if(isInt(args[3])) {
@@ -178,9 +179,10 @@ public class Commands implements CommandExecutor {
 			}
 			// Returns true either way, so a refused save still shows no usage text.
 			return true;
-		} else if(commandLabel.equalsIgnoreCase("spc") && args[0].equals("refill") && sender.isOp()) {
-			// Slot +2 holds max mana, so this copies the maximum into current mana. A non-operator
-			// fails the condition above and gets the usage text.
+		} else if(commandLabel.equalsIgnoreCase("spc") && args[0].equals("refill") && sender.isOp() && main.data.contains(sender.getName())) {
+			// Slot +2 holds max mana, so this copies the maximum into current mana. A non-operator,
+			// or a sender with no record such as the console, fails the condition above and gets
+			// the usage text.
 			int manaIndex = main.data.getPlayerIndex(sender.getName()) + 1;
 			main.data.setVal(main.data.getVal(manaIndex + 1),manaIndex);
 			sender.sendMessage(ChatColor.BLUE+"Mana refilled.");

@@ -61,6 +61,7 @@ public class CommandsTest extends PluginTestBase {
 		assertTrue(own.contains("[Alex] SpellCasters levels: Alex") && own.contains("[Alex] Mining level: 0 exp: 0/100"));
 		assertTrue(run("chat Alex /spc levels Steve").contains("[Alex] Mining level: 12 exp: 17370/22060"));
 		assertTrue(run("chat Alex /spc levels Bob").contains("[Alex] Specified player not found"));
+		assertTrue(run("spc levels").contains("Specified player not found"));
 	}
 
 	@Test
@@ -68,6 +69,7 @@ public class CommandsTest extends PluginTestBase {
 		assertTrue(run("spc spells combat").contains("1 - Arrow\n5 - Fire Arrow"));
 		assertTrue(run("spc spells mining").contains("50 - Tunneler"));
 		assertTrue(run("spc spells utility").contains("35 - Barrier"));
+		assertTrue(run("spc spells").contains("/spc <help|"));
 	}
 
 	@Test
@@ -89,6 +91,7 @@ public class CommandsTest extends PluginTestBase {
 		run("join Alex", "join Steve");
 		assertTrue(run("chat Alex /spc set Steve combat 5").contains("You must be an operator"));
 		run("op Alex");
+		assertTrue(run("chat Alex /spc set Steve combat").contains("[Alex] /spc <help|"));
 		assertTrue(run("chat Alex /spc set Bob combat 5").contains("Invalid player name"));
 		assertTrue(run("chat Alex /spc set Steve combat five").contains("must be a number"));
 		assertTrue(run("chat Alex /spc set Steve combat -1").contains("must be above zero"));
@@ -120,6 +123,8 @@ public class CommandsTest extends PluginTestBase {
 		setVal("Alex", MANA, 3);
 		assertTrue(run("chat Alex /spc refill").contains("[Alex] Mana refilled."));
 		assertEquals(100, val("Alex", MANA));
+		assertTrue(run("spc refill").contains("/spc <help|"));
+		assertEquals(0, main.data.getPlayerIndex("Alex"));
 	}
 
 	@Test
