@@ -82,72 +82,72 @@ public class Commands implements CommandExecutor {
 							if(args[2].equals("combat")) {
 								// Combat uses slot +12. The mining and utility branches repeat
 								// these steps with every offset shifted by one and by two.
-								int combatLevel = main.data.getPlayerIndex(args[1])+12;
+								int combatLevelIndex = main.data.getPlayerIndex(args[1])+12;
 								// Slot +3 is zeroed for combat, as +4 and +5 are for mining and
 								// utility.
 								main.data.setVal(0, main.data.getPlayerIndex(args[1])+3);
 								// The level must be stored before correctMana and calcManaRegen
 								// run, since both read all three levels.
-								main.data.setVal(level, combatLevel);//Set the level
+								main.data.setVal(level, combatLevelIndex);//Set the level
 								if(level != 0) { //Set the exp to the level's goal if the level isn't zero
 									// Exp starts at exactly the new level's goal, so progress
 									// reads goal over next goal. Level 5 shows 1340/2250.
-									main.data.setVal(calcGoal(level), combatLevel-6);
+									main.data.setVal(calcGoal(level), combatLevelIndex-6);
 								} else { //Otherwise set the exp to zero
-									main.data.setVal(0, combatLevel-6);
+									main.data.setVal(0, combatLevelIndex-6);
 								}
 								//Set max mana and mana regen
 								correctMana(args[1]);
 								calcManaRegen(args[1]);
 								//Set combat exp goal to level up goal
 
-								main.data.setVal(calcGoal(level+1), combatLevel-3);
+								main.data.setVal(calcGoal(level+1), combatLevelIndex-3);
 								//Send messages to sender and player
-								sender.sendMessage(ChatColor.RED + "Set combat level to " + main.data.getVal(combatLevel) + ".");
+								sender.sendMessage(ChatColor.RED + "Set combat level to " + main.data.getVal(combatLevelIndex) + ".");
 								// The target hears about the change only when it is not the sender
 								// and is online. The empty branch covers every other case.
 								if(sender.getName().equals(args[1]) || Bukkit.getPlayer(args[1]) == null || !Bukkit.getPlayer(args[1]).isOnline()) {} else {
-									Bukkit.getPlayer(args[1]).sendMessage(ChatColor.RED + "Set combat level to " + main.data.getVal(combatLevel) + ".");
+									Bukkit.getPlayer(args[1]).sendMessage(ChatColor.RED + "Set combat level to " + main.data.getVal(combatLevelIndex) + ".");
 								}
 								return true;
 							} else if(args[2].equals("mining")) {
-								int miningLevel = main.data.getPlayerIndex(args[1])+13;
+								int miningLevelIndex = main.data.getPlayerIndex(args[1])+13;
 								main.data.setVal(0, main.data.getPlayerIndex(args[1])+4);
-								main.data.setVal(level, miningLevel);//Set the level
+								main.data.setVal(level, miningLevelIndex);//Set the level
 								if(level != 0) { //Set the exp to the level's goal if the level isn't zero
-									main.data.setVal(calcGoal(level), miningLevel-6);
+									main.data.setVal(calcGoal(level), miningLevelIndex-6);
 								} else { //Otherwise set the exp to zero
-									main.data.setVal(0, miningLevel-6);
+									main.data.setVal(0, miningLevelIndex-6);
 								}
 								//Set max mana and mana regen
 								correctMana(args[1]);
 								calcManaRegen(args[1]);
 								//Set mining exp goal to level up goal
-								main.data.setVal(calcGoal(level+1), miningLevel-3);
+								main.data.setVal(calcGoal(level+1), miningLevelIndex-3);
 								//Send messages to sender and player
-								sender.sendMessage(ChatColor.GOLD + "Set mining level to " + main.data.getVal(miningLevel) + ".");
+								sender.sendMessage(ChatColor.GOLD + "Set mining level to " + main.data.getVal(miningLevelIndex) + ".");
 								if(sender.getName().equals(args[1]) || Bukkit.getPlayer(args[1]) == null || !Bukkit.getPlayer(args[1]).isOnline()) {} else {
-									Bukkit.getPlayer(args[1]).sendMessage(ChatColor.GOLD + "Set mining level to " + main.data.getVal(miningLevel) + ".");
+									Bukkit.getPlayer(args[1]).sendMessage(ChatColor.GOLD + "Set mining level to " + main.data.getVal(miningLevelIndex) + ".");
 								}
 								return true;
 							} else if(args[2].equals("utility")) {
-								int utilityLevel = main.data.getPlayerIndex(args[1])+14;
+								int utilityLevelIndex = main.data.getPlayerIndex(args[1])+14;
 								main.data.setVal(0, main.data.getPlayerIndex(args[1])+5);
-								main.data.setVal(level, utilityLevel);//Set the level
+								main.data.setVal(level, utilityLevelIndex);//Set the level
 								if(level != 0) { //Set the exp to the level's goal if the level isn't zero
-									main.data.setVal(calcGoal(level), utilityLevel-6);
+									main.data.setVal(calcGoal(level), utilityLevelIndex-6);
 								} else { //Otherwise set the exp to zero
-									main.data.setVal(0, utilityLevel-6);
+									main.data.setVal(0, utilityLevelIndex-6);
 								}
 								//Set max mana and mana regen
 								correctMana(args[1]);
 								calcManaRegen(args[1]);
 								//Set utility exp goal to level up goal
-								main.data.setVal(calcGoal(level+1), utilityLevel-3);
+								main.data.setVal(calcGoal(level+1), utilityLevelIndex-3);
 								//Send messages to player and sender
-								sender.sendMessage(ChatColor.LIGHT_PURPLE + "Set utility level to " + main.data.getVal(utilityLevel) + ".");
+								sender.sendMessage(ChatColor.LIGHT_PURPLE + "Set utility level to " + main.data.getVal(utilityLevelIndex) + ".");
 								if(sender.getName().equals(args[1]) || Bukkit.getPlayer(args[1]) == null || !Bukkit.getPlayer(args[1]).isOnline()) {} else {
-									Bukkit.getPlayer(args[1]).sendMessage(ChatColor.LIGHT_PURPLE + "Set utility level to " + main.data.getVal(utilityLevel) + ".");
+									Bukkit.getPlayer(args[1]).sendMessage(ChatColor.LIGHT_PURPLE + "Set utility level to " + main.data.getVal(utilityLevelIndex) + ".");
 								}
 								return true;
 							} else {
@@ -196,13 +196,13 @@ public class Commands implements CommandExecutor {
 		// Max mana is 100 plus 10 per level across all schools. Levels 10, 5 and 0 give 250; all
 		// three at 50 give 1600.
 		int levelStart = main.data.getPlayerIndex(playerName)+12;
-		int newMana = 100 + 10*(main.data.getVal(levelStart) + main.data.getVal(levelStart+1) + main.data.getVal(levelStart+2));
+		int newMaxMana = 100 + 10*(main.data.getVal(levelStart) + main.data.getVal(levelStart+1) + main.data.getVal(levelStart+2));
 		// Bukkit.getPlayer returns null for a player who is not online, so the notice reaches
 		// online players only.
 		if(Bukkit.getPlayer(playerName) != null) {
-			Bukkit.getPlayer(playerName).sendMessage(ChatColor.AQUA + "Mana emptied. New maximum mana: " + newMana);
+			Bukkit.getPlayer(playerName).sendMessage(ChatColor.AQUA + "Mana emptied. New maximum mana: " + newMaxMana);
 		}
-		main.data.setVal(newMana, main.data.getPlayerIndex(playerName)+2);
+		main.data.setVal(newMaxMana, main.data.getPlayerIndex(playerName)+2);
 		// Mana is emptied rather than clamped, so a lowered maximum never leaves current mana
 		// above it.
 		main.data.setVal(0, main.data.getPlayerIndex(playerName)+1);

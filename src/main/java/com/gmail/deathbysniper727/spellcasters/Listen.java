@@ -402,64 +402,64 @@ public class Listen implements Listener, Runnable {
 
 	public void cycleCombatSelection(Player p) { // Cycles combat spell
 													// selection
-		int combatSelection = main.data.getPlayerIndex(p.getName()) + 3;
-		int combatLevel = main.data.getVal(combatSelection + 9);
+		int combatSelectionIndex = main.data.getPlayerIndex(p.getName()) + 3;
+		int combatLevel = main.data.getVal(combatSelectionIndex + 9);
 
 		// A level of 0 means no quest has been completed. The click then changes nothing and sends
 		// no message.
 		if (combatLevel != 0) {
 			// Advances to the next unlocked spell and wraps to index 0 after the last one. With
 			// getSpells(level) = 3, the selection goes 0, 1, 2, 0.
-			if (main.data.getVal(combatSelection) != getSpells(combatLevel) - 1) {
-				main.data.setVal(main.data.getVal(combatSelection) + 1,
-						combatSelection);
+			if (main.data.getVal(combatSelectionIndex) != getSpells(combatLevel) - 1) {
+				main.data.setVal(main.data.getVal(combatSelectionIndex) + 1,
+						combatSelectionIndex);
 				p.sendMessage(ChatColor.RED + "Combat spell: "
-						+ combat_spelltype[main.data.getVal(combatSelection)]);
-			} else if (main.data.getVal(combatSelection) == getSpells(combatLevel) - 1) {
-				main.data.setVal(0, combatSelection);
+						+ combat_spelltype[main.data.getVal(combatSelectionIndex)]);
+			} else if (main.data.getVal(combatSelectionIndex) == getSpells(combatLevel) - 1) {
+				main.data.setVal(0, combatSelectionIndex);
 				p.sendMessage(ChatColor.RED + "Combat spell: "
-						+ combat_spelltype[main.data.getVal(combatSelection)]);
+						+ combat_spelltype[main.data.getVal(combatSelectionIndex)]);
 			}
 		}
 	}
 
 	public void cycleMiningSelection(Player p) { // Cycles mining spell selection
-		int miningSelection = main.data.getPlayerIndex(p.getName()) + 4; // miningselection
-		int miningLevel = main.data.getVal(miningSelection + 9);
+		int miningSelectionIndex = main.data.getPlayerIndex(p.getName()) + 4;
+		int miningLevel = main.data.getVal(miningSelectionIndex + 9);
 
 		if (miningLevel != 0) {
-			if (main.data.getVal(miningSelection) != getSpells(miningLevel) - 1) {
-				main.data.setVal(main.data.getVal(miningSelection) + 1,
-						miningSelection);
+			if (main.data.getVal(miningSelectionIndex) != getSpells(miningLevel) - 1) {
+				main.data.setVal(main.data.getVal(miningSelectionIndex) + 1,
+						miningSelectionIndex);
 				p.sendMessage(ChatColor.GOLD
 						+ "Mining spell: "
-						+ mining_spelltype[main.data.getVal(miningSelection)]);
-			} else if (main.data.getVal(miningSelection) == getSpells(miningLevel) - 1) {
-				main.data.setVal(0, miningSelection);
+						+ mining_spelltype[main.data.getVal(miningSelectionIndex)]);
+			} else if (main.data.getVal(miningSelectionIndex) == getSpells(miningLevel) - 1) {
+				main.data.setVal(0, miningSelectionIndex);
 				p.sendMessage(ChatColor.GOLD
 						+ "Mining spell: "
-						+ mining_spelltype[main.data.getVal(miningSelection)]);
+						+ mining_spelltype[main.data.getVal(miningSelectionIndex)]);
 			}
 		}
 	}
 
 	public void cycleUtilitySelection(Player p) { // Cycles utility spell
 													// selection
-		int utilitySelection = main.data.getPlayerIndex(p.getName()) + 5;
-		int utilityLevel = main.data.getVal(utilitySelection + 9);
+		int utilitySelectionIndex = main.data.getPlayerIndex(p.getName()) + 5;
+		int utilityLevel = main.data.getVal(utilitySelectionIndex + 9);
 
 		if (utilityLevel != 0) {
-			if (main.data.getVal(utilitySelection) != getSpells(utilityLevel) - 1) {
-				main.data.setVal(main.data.getVal(utilitySelection) + 1,
-						utilitySelection);
+			if (main.data.getVal(utilitySelectionIndex) != getSpells(utilityLevel) - 1) {
+				main.data.setVal(main.data.getVal(utilitySelectionIndex) + 1,
+						utilitySelectionIndex);
 				p.sendMessage(ChatColor.LIGHT_PURPLE
 						+ "Utility spell: "
-						+ utility_spelltype[main.data.getVal(utilitySelection)]);
-			} else if (main.data.getVal(utilitySelection) == getSpells(utilityLevel) - 1) {
-				main.data.setVal(0, utilitySelection);
+						+ utility_spelltype[main.data.getVal(utilitySelectionIndex)]);
+			} else if (main.data.getVal(utilitySelectionIndex) == getSpells(utilityLevel) - 1) {
+				main.data.setVal(0, utilitySelectionIndex);
 				p.sendMessage(ChatColor.LIGHT_PURPLE
 						+ "Utility spell: "
-						+ utility_spelltype[main.data.getVal(utilitySelection)]);
+						+ utility_spelltype[main.data.getVal(utilitySelectionIndex)]);
 			}
 		}
 	}
