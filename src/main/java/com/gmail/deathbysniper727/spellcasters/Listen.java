@@ -1233,7 +1233,7 @@ public class Listen implements Listener, Runnable {
 	
 	//Combat spell list
 	private void castArrow(Player p) {
-		Arrow arrow = p.launchProjectile(Arrow.class);
+		p.launchProjectile(Arrow.class);
 		gainCombatExperience(p, 10);
 		useMana(p, 10);
 	}
@@ -1342,15 +1342,13 @@ public class Listen implements Listener, Runnable {
 		// iron golem (3%). Wolves and ocelots are tamed to the caster; the golem is not. Mana and
 		// experience are charged in every case.
 		if (r < 90) {
-			LivingEntity ce = (LivingEntity) p.getWorld().spawnEntity(l,
+			Tameable t = (Tameable) p.getWorld().spawnEntity(l,
 					EntityType.WOLF);
-			Tameable t = (Tameable) ce;
 			t.setOwner(p);
 			t.setTamed(true);
 		} else if (r < 97) {
-			LivingEntity ce = (LivingEntity) p.getWorld().spawnEntity(l,
+			Tameable t = (Tameable) p.getWorld().spawnEntity(l,
 					EntityType.OCELOT);
-			Tameable t = (Tameable) ce;
 			t.setOwner(p);
 			t.setTamed(true);
 		} else if (r <= 99) {

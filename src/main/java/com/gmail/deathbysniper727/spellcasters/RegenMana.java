@@ -26,7 +26,7 @@ public class RegenMana implements Runnable {
 	
 	public double getManaRegen(Player player) {
 		int manaRegenIndex = main.data.getPlayerIndex(player.getName()) + 15;
-		return (double) main.data.getVal(manaRegenIndex) / 100d;
+		return main.data.getVal(manaRegenIndex) / 100d;
 	}
 	
 	public void setMana(Player player, int newMana) {
