@@ -91,8 +91,7 @@ public class Listen implements Listener, Runnable {
 	private boolean flarelineEnabled;
 	private boolean flarelineOp;
 	private boolean sparkEnabled;
-	private
-	boolean sparkOp;
+	private boolean sparkOp;
 	private boolean sparkfieldEnabled;
 	private boolean sparkfieldOp;
 	private boolean skygrabEnabled;
